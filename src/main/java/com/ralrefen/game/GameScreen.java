@@ -862,6 +862,10 @@ public class GameScreen extends BaseScreen {
                 // stage.act().
                 lvlTimerValue--;
                 if (lvlTimerValue == 0) {
+                    // The clock is stopped as in gameEnds(), so it does not go on counting beside
+                    // the one that the next show() schedules.
+                    timer.stop();
+                    timer.clear();
                     bgMusic.stop();
                     stage.addAction(Actions.run(new Runnable() {
                         @Override
