@@ -163,6 +163,12 @@ class Harness {
     void placePlayer(float x, float y) {
         player().getBody().setTransform(x / 100f, y / 100f, 0);
         player().getBody().setLinearVelocity(0, 0);
+        player().getBody().setAwake(true);
+    }
+
+    /** The text of a HUD label of the game screen, which it draws itself rather than on its stage. */
+    String hud(String name) {
+        return ((Label) field(game.gameScreen, name)).getText().toString();
     }
 
     int lives() {
