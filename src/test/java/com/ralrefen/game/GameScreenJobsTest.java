@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralrefen.game.entities.BlockEntity;
@@ -38,10 +37,6 @@ class GameScreenJobsTest {
         h.held.remove(key);
     }
 
-    private static TiledMapTileLayer.Cell cell(BlockEntity block) {
-        return block.getCell();
-    }
-
     private static BlockEntity block(Harness h, int index) {
         return h.actors(BlockEntity.class).get(index);
     }
@@ -49,6 +44,7 @@ class GameScreenJobsTest {
     @Test
     void keysMoveAndJumpThePlayerAndTheCameraFollows() {
         Harness h = level1();
+        assertTrue(h.game.gameScreen.isDesktopVersion());
         assertEquals("WATER 0", h.hud("waterScore"));
         assertEquals("Level  1", h.hud("scenarioLevel"));
         assertEquals("OXYGEN 179", h.hud("oxygenTimer"));
@@ -98,12 +94,12 @@ class GameScreenJobsTest {
         walkTo(h, 318);
         h.tap(Keys.W);
         h.frames(40);
-        assertNull(cell(block(h, 0)).getTile());
+        assertNull(block(h, 0).getCell().getTile());
 
         walkTo(h, 446);
         h.tap(Keys.W);
         h.frames(40);
-        assertEquals(218, cell(block(h, 1)).getTile().getId());
+        assertEquals(218, block(h, 1).getCell().getTile().getId());
         assertEquals(200, h.game.gameScreen.getScore());
         h.tap(Keys.W);
         h.frames(60);
@@ -112,7 +108,7 @@ class GameScreenJobsTest {
         walkTo(h, 574);
         h.tap(Keys.W);
         h.frames(40);
-        assertEquals(218, cell(block(h, 2)).getTile().getId());
+        assertEquals(218, block(h, 2).getCell().getTile().getId());
         LifeEntity life = h.actors(LifeEntity.class).get(0);
         float x = life.getX();
         h.frames(30);
@@ -264,6 +260,7 @@ class GameScreenJobsTest {
         h.press("Go to menu");
         h.play(1);
         h.frames(60);
+        assertFalse(h.game.gameScreen.isDesktopVersion());
         float start = h.player().getX();
         Harness.touch(h.button("->"), true);
         h.frames(30);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -101,21 +100,6 @@ class MenuJobsTest {
         assertTrue(h.hasLabel("0%"));
         h.press("Go to menu");
         assertSame(h.game.menuScreen, h.game.getScreen());
-    }
-
-    @Test
-    void desktopVersionBoxChoosesKeysOrOnScreenButtons() {
-        Harness h = Harness.atMenu();
-        h.play(1);
-        assertTrue(h.game.gameScreen.isDesktopVersion());
-        h.tap(Keys.ESCAPE);
-        h.frames(1);
-        h.press("Options");
-        h.actors(CheckBox.class).get(0).setChecked(false);
-        h.press("Go to menu");
-        h.play(1);
-        assertFalse(h.game.gameScreen.isDesktopVersion());
-        assertTrue(h.button("Jump").hasParent());
     }
 
     @Test
