@@ -92,7 +92,6 @@ public class CreditsScreen extends BaseScreen {
         // Clears input so this stage stops getting events once another screen is shown.
         Gdx.input.setInputProcessor(null);
         bgMusic.stop();
-        bgMusic.dispose();
     }
 
 
@@ -100,6 +99,8 @@ public class CreditsScreen extends BaseScreen {
     public void dispose() {
         stage.dispose();
         skin.dispose();
+        creditsLabel.getStyle().font.dispose();
+        bgMusic.dispose();
     }
 
     @Override

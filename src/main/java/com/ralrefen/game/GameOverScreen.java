@@ -116,13 +116,14 @@ public class GameOverScreen extends BaseScreen {
     public void hide() {
         Gdx.input.setInputProcessor(null);
         bgMusic.stop();
-        bgMusic.dispose();
+        score.getStyle().font.dispose();
     }
 
     @Override
     public void dispose() {
         stage.dispose();
         skin.dispose();
+        bgMusic.dispose();
     }
 
     @Override

@@ -737,6 +737,7 @@ public class GameScreen extends BaseScreen {
         spriteBatch.dispose();
         renderer.dispose();
         b2dr.dispose();
+        font.dispose();
 
         it = null;
         it2 = null;
@@ -969,9 +970,11 @@ public class GameScreen extends BaseScreen {
      * @param option The layout that wants to enter
      */
     private void gameEnds(int option) {
-        // The timer is stopped and set to null, and the player is marked dead. handleInput() and
-        // gameConditions() only run while the player is alive, so this method is not reached again
-        // for the same play.
+        // The timer is stopped and set to null, and the player is marked dead. A second call for
+        // the same play, such as a fall and the finish in one frame, returns here at once.
+        if (!player.isAlive()) {
+            return;
+        }
         timer.stop();
         timer.clear();
         timer = null;

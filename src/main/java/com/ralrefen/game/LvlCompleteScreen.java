@@ -113,11 +113,13 @@ public class LvlCompleteScreen extends BaseScreen {
     public void hide() {
         Gdx.input.setInputProcessor(null);
         bgMusic.stop();
+        score.getStyle().font.dispose();
     }
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        skin.dispose();
     }
 
     @Override

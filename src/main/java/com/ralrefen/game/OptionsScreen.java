@@ -57,8 +57,8 @@ public class OptionsScreen extends BaseScreen {
 		versionLabel = new Label("Desktop version ", skin);
 		
 		controlInfo = new Label("Controls: \nA: move to left, D: move to right\nW or Spacebar: for jump and Esc: for go to menu.", skin);
-		bgVolumeValue = 100f;
-		soundVolumeValue = 100f;
+		bgVolumeValue = 1f;
+		soundVolumeValue = 1f;
 		
 		bgVol.setValue(100f);
 		soundVol.setValue(100f);
@@ -141,9 +141,9 @@ public class OptionsScreen extends BaseScreen {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				if(getVersion().isChecked()) {
-					game.gameScreen.setDesktopVersion(false);
-				} else {
 					game.gameScreen.setDesktopVersion(true);
+				} else {
+					game.gameScreen.setDesktopVersion(false);
 				}
 				
 			}
@@ -164,6 +164,7 @@ public class OptionsScreen extends BaseScreen {
 		stage.addActor(version);
 		stage.addActor(controlInfo);
 		style.font = f1;
+		f1.dispose();
 		
 		// Input is attached only after all actors have been added to the stage.
 		Gdx.input.setInputProcessor(stage);
@@ -213,10 +214,10 @@ public class OptionsScreen extends BaseScreen {
 			soundLabelValue.setText("0%");
 			soundVol.setValue(soundVolumeValue);
 		} else {
-			this.setBgVolumeValue(100f);
-			this.setSoundVolumeValue(100f);
-			bgVolumeValue = 100f;
-			soundVolumeValue = 100f;
+			this.setBgVolumeValue(1f);
+			this.setSoundVolumeValue(1f);
+			bgVolumeValue = 1f;
+			soundVolumeValue = 1f;
 			bgLabelValue.setText("100%");
 			bgVol.setValue(bgVolumeValue);
 			soundLabelValue.setText("100%");

@@ -214,6 +214,7 @@ public class SelectLvlScreen extends BaseScreen {
     public void dispose() {
         stage.dispose();
         skin.dispose();
+        labels[0].getStyle().font.dispose();
         bgMusic.dispose();
     }
 

@@ -105,6 +105,7 @@ public class StoryScreen extends BaseScreen{
     public void dispose() {
         stage.dispose();
         skin.dispose();
+        story.getStyle().font.dispose();
     }
 
     @Override

@@ -6,9 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralrefen.game.entities.BlockEntity;
@@ -16,6 +23,7 @@ import com.ralrefen.game.entities.EnemyEntity;
 import com.ralrefen.game.entities.LifeEntity;
 import com.ralrefen.game.entities.OxygenEntity;
 import com.ralrefen.game.entities.PlatformEntity;
+import com.ralrefen.game.entities.PlayerEntity;
 import com.ralrefen.game.entities.WaterEntity;
 
 import org.junit.jupiter.api.Test;
@@ -95,6 +103,7 @@ class GameScreenJobsTest {
         h.tap(Keys.W);
         h.frames(40);
         assertNull(block(h, 0).getCell().getTile());
+        assertSame(h.game.getManager().get("floor.png"), Harness.field(block(h, 0), "texture"));
 
         walkTo(h, 446);
         h.tap(Keys.W);
@@ -113,6 +122,10 @@ class GameScreenJobsTest {
         float x = life.getX();
         h.frames(30);
         assertTrue(life.getX() < x);
+        life.setCatched(true);
+        life.act(0);
+        assertEquals(0, life.getBody().getLinearVelocity().x);
+        life.setCatched(false);
         h.held.add(Keys.A);
         h.until(() -> h.lives() == 4, 5);
         h.held.clear();
@@ -123,6 +136,10 @@ class GameScreenJobsTest {
     void landingOnAnEnemyGivesAHundredAndRemovesIt() {
         Harness h = level1();
         EnemyEntity enemy = h.actors(EnemyEntity.class).get(0);
+        enemy.setTouched(true);
+        enemy.act(0);
+        assertEquals(0, enemy.getBody().getLinearVelocity().x);
+        enemy.setTouched(false);
         h.placePlayer(enemy.getX(), enemy.getY() + 45);
         h.until(() -> !enemy.hasParent(), 3);
         assertEquals(100, h.game.gameScreen.getScore());
@@ -134,10 +151,16 @@ class GameScreenJobsTest {
     void touchingAnEnemyOrASpikeOrFallingCostsALifeAndRestartsTheLevel() {
         Harness h = level1();
         EnemyEntity enemy = h.actors(EnemyEntity.class).get(0);
+        PlayerEntity player = h.player();
         h.placePlayer(enemy.getX() - 30, 60);
         h.until(() -> h.lives() == 2, 5);
         h.frames(1);
         assertSame(h.game.gameScreen, h.game.getScreen());
+        for (String name : new String[] {"idleTexture", "walkTexture", "jumpTexture", "idleRevTexture", "walkRevTexture", "jumpRevTexture"}) {
+            assertEquals(0, ((Texture) Harness.field(player, name)).getTextureObjectHandle(), name);
+        }
+        assertEquals(0, ((Texture) Harness.field(enemy, "walkTexture")).getTextureObjectHandle());
+        assertEquals(0, ((Texture) Harness.field(enemy, "walkRevTexture")).getTextureObjectHandle());
         assertEquals(64, h.player().getBody().getPosition().x * 100, 1);
 
         h.placePlayer(1690, 60);
@@ -173,6 +196,14 @@ class GameScreenJobsTest {
         assertEquals(platform.getX() - platformStart, h.player().getX() - playerStart, 6);
         assertTrue(Math.abs(h.player().getX() - playerStart) > 10);
         assertTrue(h.player().isAlive());
+
+        MapObject left = new MapObject();
+        for (String key : new String[] {"x", "y", "width", "height"}) left.getProperties().put(key, 320f);
+        left.getProperties().put("direction", "left");
+        left.getProperties().put("distance", 48);
+        PlatformEntity leftward = new PlatformEntity(new World(new Vector2(0, -9.81f), true), null, left, null);
+        leftward.act(0);
+        assertTrue(leftward.getVelocity().x < 0);
     }
 
     @Test
@@ -194,6 +225,15 @@ class GameScreenJobsTest {
         h.held.add(Keys.D);
         h.until(() -> h.game.getScreen() == h.game.lvlCompleteScreen, 5);
         assertTrue(h.hasLabel("SCORE: 0"));
+
+        h.press("Menu");
+        h.play(1);
+        h.frames(60);
+        h.player().setX(1900);
+        h.player().setDamaged(true);
+        h.frames(1);
+        h.until(() -> h.lives() == 2, 2);
+        assertSame(h.game.gameScreen, h.game.getScreen());
     }
 
     @Test
@@ -213,6 +253,7 @@ class GameScreenJobsTest {
         h.frames(1);
         h.placePlayer(-100, 60);
         h.until(() -> h.game.getScreen() == h.game.gameOverScreen, 5);
+        verify(h.game.getManager().get("audio/gameover.mp3", Music.class), never()).dispose();
         h.press("Menu");
         assertSame(h.game.menuScreen, h.game.getScreen());
         assertEquals(1, h.game.gameScreen.getLvl());
@@ -247,6 +288,7 @@ class GameScreenJobsTest {
         assertTrue((Boolean) Harness.field(h.game.gameScreen, "debugMode"));
         h.tap(Keys.M);
         assertEquals(0f, h.game.optionsScreen.getBgVolumeValue());
+        h.tapped.add(Keys.UP);
         h.tap(Keys.ESCAPE);
         h.frames(1);
         assertSame(h.game.menuScreen, h.game.getScreen());
@@ -257,6 +299,7 @@ class GameScreenJobsTest {
         Harness h = Harness.atMenu();
         h.press("Options");
         h.actors(CheckBox.class).get(0).setChecked(false);
+        assertFalse(h.game.gameScreen.isDesktopVersion());
         h.press("Go to menu");
         h.play(1);
         h.frames(60);
@@ -286,7 +329,7 @@ class GameScreenJobsTest {
     @Test
     void levelsOtherThanTwoUseTheFirstMapAndItsClock() {
         Harness h = level1();
-        Lvl other = new Lvl(h.game, new com.badlogic.gdx.physics.box2d.World(new com.badlogic.gdx.math.Vector2(0, -9.81f), true), 3);
+        Lvl other = new Lvl(h.game, new World(new Vector2(0, -9.81f), true), 3);
         assertEquals(180, other.getTime());
         assertEquals(2, other.playerZones.size());
         assertNotNull(other.getRenderer().getMap().getLayers().get("Elements"));

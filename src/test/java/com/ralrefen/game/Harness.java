@@ -8,6 +8,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
@@ -32,7 +33,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs MainGame on the headless backend as the launcher does, frame by frame. A Mockito GL20 stands
- * for the graphics device; Gdx.input is a mock whose keys the tests hold or tap.
+ * for the graphics device, and Mockito audio for the sound device, so that a test can see what is
+ * disposed; Gdx.input is a mock whose keys the tests hold or tap.
  */
 class Harness {
 
@@ -54,7 +56,7 @@ class Harness {
         };
         Gdx.gl = Gdx.gl20 = mock(GL20.class, invocation -> {
             String name = invocation.getMethod().getName();
-            if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+            if (name.equals("glCreateShader") || name.equals("glCreateProgram") || name.equals("glGenTexture")) return 1;
             if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
                 int parameter = invocation.getArgument(1);
                 if (parameter == GL20.GL_COMPILE_STATUS || parameter == GL20.GL_LINK_STATUS) ((IntBuffer) invocation.getArgument(2)).put(0, 1);
@@ -62,6 +64,8 @@ class Harness {
             }
             return RETURNS_DEFAULTS.answer(invocation);
         });
+        Gdx.audio = mock(Audio.class, invocation -> invocation.getMethod().getReturnType().isInterface()
+                ? mock(invocation.getMethod().getReturnType()) : RETURNS_DEFAULTS.answer(invocation));
         Input input = mock(Input.class);
         doAnswer(invocation -> processor = invocation.getArgument(0)).when(input).setInputProcessor(any());
         when(input.isKeyPressed(anyInt())).thenAnswer(invocation -> held.contains(invocation.<Integer>getArgument(0)));

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -24,6 +27,7 @@ class MenuJobsTest {
         assertEquals(0, h.game.getManager().getQueuedAssets());
         assertTrue(h.game.getManager().isLoaded("maps/tileset.png"));
         assertTrue(h.game.getManager().isLoaded("audio/bgmenu.mp3"));
+        assertEquals(1f, h.game.optionsScreen.getBgVolumeValue());
         assertTrue(h.button("Play").isVisible());
     }
 
@@ -36,6 +40,7 @@ class MenuJobsTest {
         h.press("Credits");
         assertSame(h.game.creditsScreen, h.game.getScreen());
         h.press("Back");
+        verify(h.game.getManager().get("audio/lvl1.mp3", Music.class), never()).dispose();
         h.press("Play");
         assertSame(h.game.storyScreen, h.game.getScreen());
         h.game.setScreen(h.game.menuScreen);
@@ -52,7 +57,7 @@ class MenuJobsTest {
         assertEquals(0f, h.game.optionsScreen.getSoundVolumeValue());
         h.press("Credits");
         h.tap(Keys.M);
-        assertEquals(100f, h.game.optionsScreen.getBgVolumeValue());
+        assertEquals(1f, h.game.optionsScreen.getBgVolumeValue());
         h.press("Back");
         h.press("Options");
         h.tap(Keys.M);

@@ -39,7 +39,7 @@ public class BlockEntity extends Actor {
 
         this.renderer = renderer;
         this.world = world;
-        this.texture = new Texture("box.png");
+        this.texture = texture;
 
         // Get the data from the map object
         if (mapObject.getProperties().get("box") != null){

@@ -142,6 +142,7 @@ public class EnemyEntity extends Actor {
                     setFalling(true);
                 } else{
                     body.setLinearVelocity(0f, 0f);
+                    return;
                 }
             }else if (isCollided()){
                 if (isRightDirection()) {
@@ -172,17 +173,19 @@ public class EnemyEntity extends Actor {
         setPosition(body.getPosition().x * 100, body.getPosition().y * 100);
 
         // Draw the animations
-        batch.draw(getAnimation(), getX(), getY() + 6f, getHeight(), getWidth());
+        batch.draw(getAnimation(), getX(), getY() + 6f, getWidth(), getHeight());
 
     }
 
     public void detach(){
 
-        // Disposing the shapes and destroying the body
+        // Disposing the shapes, destroying the body and disposing the textures
         shape.dispose();
         head.dispose();
         body.destroyFixture(fixture);
         world.destroyBody(body);
+        walkTexture.dispose();
+        walkRevTexture.dispose();
 
     }
 

@@ -84,6 +84,7 @@ public class LifeEntity extends Actor {
                     setFalling(true);
                 } else {
                     body.setLinearVelocity(0, 0);
+                    return;
                 }
             } else
                 if (isCollided()) {

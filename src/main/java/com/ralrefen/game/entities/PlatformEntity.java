@@ -87,8 +87,8 @@ public class PlatformEntity extends Actor {
 
         setCategoryFilter((short) 16);
 
-        // Unlike the size, the position stays in meters until draw copies the body position in
-        // pixels.
+        // The position and the size go back to pixels, as act compares pixel positions.
+        setPosition(originalXPos, originalYPos);
         setSize(getWidth()*100, getHeight()*100);
     }
 

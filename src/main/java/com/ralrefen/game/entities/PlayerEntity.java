@@ -272,7 +272,8 @@ public class PlayerEntity extends Actor {
 
 
     /**
-     * Removes the body from the world. The entity must not be used afterward.
+     * Removes the body from the world and disposes the textures. The entity must not be used
+     * afterward.
      */
     public void detach(){
         shape.dispose();
@@ -280,6 +281,12 @@ public class PlayerEntity extends Actor {
         body.destroyFixture(fixture);
         body.destroyFixture(fixture2);
         world.destroyBody(body);
+        idleTexture.dispose();
+        walkTexture.dispose();
+        jumpTexture.dispose();
+        idleRevTexture.dispose();
+        walkRevTexture.dispose();
+        jumpRevTexture.dispose();
 
     }
 
