@@ -545,10 +545,10 @@ public class GameScreen extends BaseScreen {
     private Label.LabelStyle style1;
     private Stage stage;
     private Box2DDebugRenderer b2dr;
-    private Iterator<WaterEntity> it;
-    private Iterator<OxygenEntity> it2;
-    private Iterator<EnemyEntity> it3;
-    private Iterator<LifeEntity> it6;
+    private Iterator<WaterEntity> waterIterator;
+    private Iterator<OxygenEntity> oxygenIterator;
+    private Iterator<EnemyEntity> enemyIterator;
+    private Iterator<LifeEntity> lifeIterator;
     private OrthographicCamera camera;
     private OrthographicCamera debugCamera;
     private OrthogonalTiledMapRenderer renderer;
@@ -739,10 +739,10 @@ public class GameScreen extends BaseScreen {
         b2dr.dispose();
         font.dispose();
 
-        it = null;
-        it2 = null;
-        it3 = null;
-        it6 = null;
+        waterIterator = null;
+        oxygenIterator = null;
+        enemyIterator = null;
+        lifeIterator = null;
         water = null;
         oxygen = null;
         enemy = null;
@@ -883,47 +883,47 @@ public class GameScreen extends BaseScreen {
      * This method destroy the box2D objects that have been catched by the player, or that collide with the player*
      */
     private void destroyBodies() {
-        it = level.waterList.iterator();
-        it2 = level.oxygenList.iterator();
-        it3 = level.enemyList.iterator();
-        it6 = level.livesList.iterator();
+        waterIterator = level.waterList.iterator();
+        oxygenIterator = level.oxygenList.iterator();
+        enemyIterator = level.enemyList.iterator();
+        lifeIterator = level.livesList.iterator();
 
         // Removing through the iterator lets entries be dropped from the level lists while walking
         // them. detach() frees the body and remove() takes the actor off the stage.
-        while (it.hasNext()) {
-            water = it.next();
+        while (waterIterator.hasNext()) {
+            water = waterIterator.next();
             if (water.isCatched()) {
                 water.detach();
                 water.remove();
-                it.remove();
+                waterIterator.remove();
             }
         }
 
-        while (it2.hasNext()) {
-            oxygen = it2.next();
+        while (oxygenIterator.hasNext()) {
+            oxygen = oxygenIterator.next();
             if (oxygen.isCatched()) {
                 oxygen.detach();
                 oxygen.remove();
-                it2.remove();
+                oxygenIterator.remove();
             }
         }
 
-        while (it3.hasNext()) {
-            enemy = it3.next();
+        while (enemyIterator.hasNext()) {
+            enemy = enemyIterator.next();
             // Enemies are removed once they have fallen or have been stomped.
             if (enemy.isFalling() || enemy.isTouched()) {
                 enemy.detach();
                 enemy.remove();
-                it3.remove();
+                enemyIterator.remove();
             }
         }
 
-        while (it6.hasNext()) {
-            life = it6.next();
+        while (lifeIterator.hasNext()) {
+            life = lifeIterator.next();
             if (life.isCatched()) {
                 life.detach();
                 life.remove();
-                it6.remove();
+                lifeIterator.remove();
             }
         }
 

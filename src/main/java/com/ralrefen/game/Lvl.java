@@ -197,8 +197,8 @@ public class Lvl {
      * Maps a 0 to 255 channel value to libGDX's 0 to 1 range. For example, 255 gives 1.0 and 128
      * gives about 0.502.
      */
-    private Float defaultRgbToLibgdxRgb(int defaultRgbVale){
-        return  (1.0f*defaultRgbVale)/255.0f;
+    private Float defaultRgbToLibgdxRgb(int defaultRgbValue){
+        return  (1.0f*defaultRgbValue)/255.0f;
     }
 
     /**

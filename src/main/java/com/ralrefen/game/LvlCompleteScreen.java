@@ -29,7 +29,7 @@ public class LvlCompleteScreen extends BaseScreen {
     private Image congrats;
     private TextButton next ;
     private TextButton menu ;
-    private Sound bgMusic;
+    private Sound completedSound;
     private Label score;
 
     private int finalScore;
@@ -41,7 +41,7 @@ public class LvlCompleteScreen extends BaseScreen {
         this.menu = new TextButton("Menu",skin);
         // A Sound, not a Music, is used for this clip. Sound.play(volume) starts a new instance
         // each time, and stop() halts all instances.
-        this.bgMusic = ((Sound)game.getManager().get("audio/lvl_completed.mp3"));
+        this.completedSound = ((Sound)game.getManager().get("audio/lvl_completed.mp3"));
         this.score = new Label("SCORE", skin);
 
 
@@ -49,7 +49,7 @@ public class LvlCompleteScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // The clip is stopped before switching so it does not play over the next screen.
-                bgMusic.stop();
+                completedSound.stop();
                 // Level 2 goes back to 1 and any other level advances by one, so with two levels
                 // play alternates 1, 2, 1.
                 if(game.gameScreen.getLvl() == 2) {
@@ -63,7 +63,7 @@ public class LvlCompleteScreen extends BaseScreen {
         this.menu.addCaptureListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                bgMusic.stop();
+                completedSound.stop();
                 game.setScreen(game.menuScreen);
             }
         });
@@ -102,7 +102,7 @@ public class LvlCompleteScreen extends BaseScreen {
 
         Gdx.input.setInputProcessor(this.stage);
         // Plays the clip once at the options volume. hide() stops it.
-        bgMusic.play(game.optionsScreen.getBgVolumeValue());
+        completedSound.play(game.optionsScreen.getBgVolumeValue());
 
         // Skip to 640 480 resolution
         Gdx.graphics.setWindowedMode(640,480);
@@ -112,7 +112,7 @@ public class LvlCompleteScreen extends BaseScreen {
     @Override
     public void hide() {
         Gdx.input.setInputProcessor(null);
-        bgMusic.stop();
+        completedSound.stop();
         score.getStyle().font.dispose();
     }
 

@@ -71,11 +71,11 @@ public class OptionsScreen extends BaseScreen {
 	public void show() {
 		
 		
-		FileHandle intel = Gdx.files.internal("fonts/BERNHC.ttf");
+		FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
 		SmartFontGenerator fontGen = new SmartFontGenerator();
-		BitmapFont f1 = fontGen.createFont(intel, "Bernard MT Condensed", 73);
+		BitmapFont font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.font = f1;
+		style.font = font;
 		
 		apply.setSize(200f, 50f);
 		apply.setPosition(200f, 150f);
@@ -163,8 +163,8 @@ public class OptionsScreen extends BaseScreen {
 		stage.addActor(versionLabel);
 		stage.addActor(version);
 		stage.addActor(controlInfo);
-		style.font = f1;
-		f1.dispose();
+		style.font = font;
+		font.dispose();
 		
 		// Input is attached only after all actors have been added to the stage.
 		Gdx.input.setInputProcessor(stage);

@@ -176,7 +176,7 @@ public class LifeEntity extends Actor {
         return catched;
     }
 
-    public void setCatched(boolean cached) {
-        this.catched = cached;
+    public void setCatched(boolean catched) {
+        this.catched = catched;
     }
 }
