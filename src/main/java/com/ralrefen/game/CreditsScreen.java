@@ -41,7 +41,7 @@ public class CreditsScreen extends BaseScreen {
 
         this.title = new Image(game.getManager().get("credits.png", Texture.class));
         this.creditsLabel = new Label("Credits",skin);
-        this.bgMusic = (Music)game.getManager().get("audio/lvl1.mp3");
+        this.bgMusic = game.getManager().get("audio/lvl1.mp3");
 
         // Get font object
         SmartFontGenerator fontGen = new SmartFontGenerator();

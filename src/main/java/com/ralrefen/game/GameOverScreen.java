@@ -43,7 +43,7 @@ public class GameOverScreen extends BaseScreen {
         this.gameover = new Image(game.getManager().get("gameover.png", Texture.class));
         this.retry = new TextButton("Retry",skin);
         this.menu = new TextButton("Menu",skin);
-        this.bgMusic = (Music)game.getManager().get("audio/gameover.mp3");
+        this.bgMusic = game.getManager().get("audio/gameover.mp3");
         this.score = new Label("SCORE", skin);
 
 

@@ -257,9 +257,8 @@ public class GameScreen extends BaseScreen {
                     if (contact.getFixtureB().getBody().equals(live.getBody()) || contact.getFixtureA().getBody().equals(live.getBody())) {
                         live.setCatched(true);
                         player.setCanJump(true);
-                        // One life is added per matching body. The value is read through
-                        // game.gameScreen and written on this instance.
-                        setLivesRemain((game.gameScreen.getLivesRemain() + 1));
+                        // One life is added per matching body.
+                        setLivesRemain(getLivesRemain() + 1);
                         lifeSound.play(game.optionsScreen.getSoundVolumeValue());
                     }
                 }
@@ -268,7 +267,7 @@ public class GameScreen extends BaseScreen {
                     if (contact.getFixtureB().getBody().equals(live.getBody()) || contact.getFixtureA().getBody().equals(live.getBody())) {
                         live.setCatched(true);
                         player.setCanJump(true);
-                        setLivesRemain((game.gameScreen.getLivesRemain() + 1));
+                        setLivesRemain(getLivesRemain() + 1);
                         lifeSound.play(game.optionsScreen.getSoundVolumeValue());
                     }
                 }
@@ -1174,10 +1173,9 @@ public class GameScreen extends BaseScreen {
                 if (player.isFalling() || player.isDamaged()) {
                     gameEnds(1);
                 }
-                float playerX = player.getX();
                 // The level is complete when the player's right edge reaches the x of the finish
                 // zone.
-                if (playerX + player.getWidth() >= level.playerZones.get(1).x) {
+                if (player.getX() + player.getWidth() >= level.playerZones.get(1).x) {
                     gameEnds(2);
                 }
             }

@@ -88,7 +88,7 @@ public class Lvl {
                 bgColor[0] = defaultRgbToLibgdxRgb(0);
                 bgColor[1] = defaultRgbToLibgdxRgb(0);
                 bgColor[2] = defaultRgbToLibgdxRgb(0);
-                bgMusic = (Music)game.getManager().get("audio/lvl1.mp3");
+                bgMusic = game.getManager().get("audio/lvl1.mp3");
                 // Time limit in seconds.
                 time = 180;
                 break;
@@ -97,7 +97,7 @@ public class Lvl {
                 bgColor[0] = defaultRgbToLibgdxRgb(0);
                 bgColor[1] = defaultRgbToLibgdxRgb(0);
                 bgColor[2] = defaultRgbToLibgdxRgb(0);
-                bgMusic = (Music)game.getManager().get("audio/lvl1.mp3");
+                bgMusic = game.getManager().get("audio/lvl1.mp3");
                 time = 30;
                 break;
             default:
@@ -107,7 +107,7 @@ public class Lvl {
                 bgColor[2] = defaultRgbToLibgdxRgb(0);
                 // Seconds
                 time = 180;
-                bgMusic = (Music)game.getManager().get("audio/lvl1.mp3");
+                bgMusic = game.getManager().get("audio/lvl1.mp3");
 
         }
 
@@ -218,15 +218,15 @@ public class Lvl {
 
     private void loadAllTextures(){
         // Each path must already be loaded into the asset manager, otherwise get() throws.
-        this.groundTexture = (Texture)game.getManager().get("floor.png");
-        this.spikeTexture = (Texture)game.getManager().get("spike.png");
-        this.lifesTexture = (Texture)game.getManager().get("benny_life.png");
-        this.waterTexture = (Texture)game.getManager().get("water.png");
-        this.oxygenTexture = (Texture)game.getManager().get("oxygen.png");
-        this.enemyTexture = (Texture)game.getManager().get("enemy1.png");
+        this.groundTexture = game.getManager().get("floor.png");
+        this.spikeTexture = game.getManager().get("spike.png");
+        this.lifesTexture = game.getManager().get("benny_life.png");
+        this.waterTexture = game.getManager().get("water.png");
+        this.oxygenTexture = game.getManager().get("oxygen.png");
+        this.enemyTexture = game.getManager().get("enemy1.png");
         // Blocks and platforms reuse the ground texture.
-        this.blockTexture = (Texture)game.getManager().get("floor.png");
-        this.platformTexture = (Texture)game.getManager().get("floor.png");
+        this.blockTexture = game.getManager().get("floor.png");
+        this.platformTexture = game.getManager().get("floor.png");
     }
 
 

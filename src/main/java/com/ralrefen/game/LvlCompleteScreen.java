@@ -41,7 +41,7 @@ public class LvlCompleteScreen extends BaseScreen {
         this.menu = new TextButton("Menu",skin);
         // A Sound, not a Music, is used for this clip. Sound.play(volume) starts a new instance
         // each time, and stop() halts all instances.
-        this.completedSound = ((Sound)game.getManager().get("audio/lvl_completed.mp3"));
+        this.completedSound = game.getManager().get("audio/lvl_completed.mp3");
         this.score = new Label("SCORE", skin);
 
 

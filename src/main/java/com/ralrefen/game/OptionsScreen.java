@@ -163,7 +163,6 @@ public class OptionsScreen extends BaseScreen {
 		stage.addActor(versionLabel);
 		stage.addActor(version);
 		stage.addActor(controlInfo);
-		style.font = font;
 		font.dispose();
 		
 		// Input is attached only after all actors have been added to the stage.
@@ -207,8 +206,6 @@ public class OptionsScreen extends BaseScreen {
 		if(getBgVolumeValue() != 0) {
 			this.setBgVolumeValue(0f);
 			this.setSoundVolumeValue(0f);
-			bgVolumeValue = 0f;
-			soundVolumeValue = 0f;
 			bgLabelValue.setText("0%");
 			bgVol.setValue(bgVolumeValue);
 			soundLabelValue.setText("0%");
@@ -216,8 +213,6 @@ public class OptionsScreen extends BaseScreen {
 		} else {
 			this.setBgVolumeValue(1f);
 			this.setSoundVolumeValue(1f);
-			bgVolumeValue = 1f;
-			soundVolumeValue = 1f;
 			bgLabelValue.setText("100%");
 			bgVol.setValue(bgVolumeValue);
 			soundLabelValue.setText("100%");

@@ -204,10 +204,8 @@ public class EnemyEntity extends Actor {
         // Create a TextureRegion of arrays with clipped every one frame in spriteSheets
         TextureRegion[][] tmpFrames = TextureRegion.split(texture, 32, 32);
 
-        int index = 0;
-
         for (int i = 0; i < textureRegions.length; i++) {
-            textureRegions[index++] = tmpFrames[0][i];
+            textureRegions[i] = tmpFrames[0][i];
         }
 
         return textureRegions;

@@ -317,9 +317,8 @@ public class PlayerEntity extends Actor {
         // Throws if the sheet's first row has fewer 32-pixel tiles than t.length.
         TextureRegion[][] tmpFrames = TextureRegion.split(tex,32, 32);
 
-        int index = 0;
         for(int j = 0;j < t.length;j++){
-            t[index++] = tmpFrames[0][j];
+            t[j] = tmpFrames[0][j];
         }
 
         return t;
