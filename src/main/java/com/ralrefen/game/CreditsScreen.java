@@ -70,7 +70,7 @@ public class CreditsScreen extends BaseScreen {
         this.creditsLabel.setText(" Thank to my family for their support, to my girlfriend Lena for\n always being by my side and all who believed in me.\n\n\n Created by: Sam Example");
         this.creditsLabel.setPosition(stage.getWidth()/2 - creditsLabel.getWidth(),stage.getHeight() - 200);
         this.back.setSize(200,50);
-        this.back.setPosition(200,150);
+        this.back.setPosition(Constants.INITIAL_BUTTON_POS_X,Constants.INITIAL_BUTTON_POS_Y);
 
         this.stage.addActor(this.back);
         this.stage.addActor(this.title);

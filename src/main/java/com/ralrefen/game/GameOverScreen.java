@@ -92,10 +92,10 @@ public class GameOverScreen extends BaseScreen {
         this.score.setText("SCORE: " + Integer.toString(this.getFinalScore()));
         this.score.setPosition(stage.getWidth()/2 - score.getWidth()/2,stage.getHeight()/2 + 25);
         this.retry.setSize(200,50);
-        this.retry.setPosition(200,150);
+        this.retry.setPosition(Constants.INITIAL_BUTTON_POS_X,Constants.INITIAL_BUTTON_POS_Y);
         this.menu.setSize(200,50);
         // 150 - 50 - 10 = 90, so Menu sits directly below Retry with a 10 unit gap.
-        this.menu.setPosition(200,Constants.INITIAL_BUTTON_POS_Y-this.menu.getHeight()-Constants.BUTTON_SEPARATOR);
+        this.menu.setPosition(Constants.INITIAL_BUTTON_POS_X,Constants.INITIAL_BUTTON_POS_Y-this.menu.getHeight()-Constants.BUTTON_SEPARATOR);
         // Re-adding an actor that is already on the stage moves it rather than duplicating it, so
         // repeated shows keep one copy of each.
         this.stage.addActor(gameover);

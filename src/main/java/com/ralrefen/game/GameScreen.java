@@ -156,7 +156,7 @@ public class GameScreen extends BaseScreen {
             if (areCollided(contact, "player", "water")) {
                 // The score is added once per contact, before the loop and whether or not a water
                 // entity matches.
-                setScore(getScore() + 100);
+                setScore(getScore() + Constants.SCORE_FOR_WATER);
 
                 for (WaterEntity waterEntity : level.waterList) {
                     if (contact.getFixtureA().getBody().equals(waterEntity.getBody()) || contact.getFixtureB().getBody().equals(waterEntity.getBody())) {
@@ -172,7 +172,7 @@ public class GameScreen extends BaseScreen {
             if (areCollided(contact, "player", "oxygen")) {
                 // The 15 seconds are added once per contact. The countdown in timer() then keeps
                 // decrementing from the new value.
-                setLvlTimerValue(getLvlTimerValue() + 15);
+                setLvlTimerValue(getLvlTimerValue() + Constants.TIME_FOR_OXYGEN);
                 for (OxygenEntity oxygenEntity : level.oxygenList) {
                     if (contact.getFixtureA().getBody().equals(oxygenEntity.getBody()) || contact.getFixtureB().getBody().equals(oxygenEntity.getBody())) {
                         oxygenEntity.setCatched(true);
@@ -575,10 +575,10 @@ public class GameScreen extends BaseScreen {
     private TmxMapLoader loader;
     private Vector3 position;
     private Timer timer;
-    private int lvl = 1;
-    private int lvlTimerValue = 180;
+    private int lvl = Constants.STARTING_LEVEL;
+    private int lvlTimerValue = Constants.LEVEL_TIME;
     private int score = 0;
-    private int livesRemain = 3;
+    private int livesRemain = Constants.CHARACTER_LIFES;
     private WorldManifold worldManifold;
     private boolean debugMode;
     private boolean desktopVersion = false;
@@ -929,7 +929,7 @@ public class GameScreen extends BaseScreen {
         // A damaged player gets collision category 128 and is taken off the stage. Its body stays
         // in the world.
         if (player.isDamaged()) {
-            player.setCategoryFilter((short) 128, true);
+            player.setCategoryFilter(MainGame.ENEMY_BIT, true);
             player.remove();
         }
     }
@@ -956,7 +956,7 @@ public class GameScreen extends BaseScreen {
                     stage.addActor(life);
                 } else if (block.getItem().equals("water")) {
                     // Water inside a block only adds 100 points; no body is created for it.
-                    setScore(getScore() + 100);
+                    setScore(getScore() + Constants.SCORE_FOR_WATER);
                 }
             }
         }
@@ -1158,12 +1158,12 @@ public class GameScreen extends BaseScreen {
             // For example, a camera x of 500 gives a debug x of 4.842.
             if (player.getX() > (stage.getWidth() / 2)) {
                 stage.getCamera().position.set(player.getX(), position.y, position.z);
-                debugCamera.position.set(((stage.getCamera().position.x / 100) - 0.158f),
-                        ((stage.getCamera().position.y / 100) - 0.158f), 0);
+                debugCamera.position.set(((stage.getCamera().position.x / Constants.PIXELS_IN_METER) - Constants.DEBUG_RENDER_AJUST_VALUE),
+                        ((stage.getCamera().position.y / Constants.PIXELS_IN_METER) - Constants.DEBUG_RENDER_AJUST_VALUE), 0);
             } else {
                 stage.getCamera().position.set(position);
-                debugCamera.position.set(((stage.getCamera().position.x / 100) - 0.158f),
-                        ((stage.getCamera().position.y / 100) - 0.158f), 0);
+                debugCamera.position.set(((stage.getCamera().position.x / Constants.PIXELS_IN_METER) - Constants.DEBUG_RENDER_AJUST_VALUE),
+                        ((stage.getCamera().position.y / Constants.PIXELS_IN_METER) - Constants.DEBUG_RENDER_AJUST_VALUE), 0);
 
             }
 

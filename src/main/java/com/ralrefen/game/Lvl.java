@@ -90,7 +90,7 @@ public class Lvl {
                 bgColor[2] = defaultRgbToLibgdxRgb(0);
                 bgMusic = game.getManager().get("audio/lvl1.mp3");
                 // Time limit in seconds.
-                time = 180;
+                time = Constants.LEVEL_TIME;
                 break;
             case 2:
                 this.map = loader.load("maps/lvl2.tmx");
@@ -106,7 +106,7 @@ public class Lvl {
                 bgColor[1] = defaultRgbToLibgdxRgb(0);
                 bgColor[2] = defaultRgbToLibgdxRgb(0);
                 // Seconds
-                time = 180;
+                time = Constants.LEVEL_TIME;
                 bgMusic = game.getManager().get("audio/lvl1.mp3");
 
         }

@@ -91,10 +91,10 @@ public class LvlCompleteScreen extends BaseScreen {
 
         congrats.setPosition(25,stage.getHeight()-congrats.getHeight());
         this.next.setSize(200,50);
-        this.next.setPosition(200,150);
+        this.next.setPosition(Constants.INITIAL_BUTTON_POS_X,Constants.INITIAL_BUTTON_POS_Y);
         this.menu.setSize(200,50);
         // 150 - 50 - 10 = 90, placing Menu 10 units below Next.
-        this.menu.setPosition(200,Constants.INITIAL_BUTTON_POS_Y-this.menu.getHeight()-Constants.BUTTON_SEPARATOR);
+        this.menu.setPosition(Constants.INITIAL_BUTTON_POS_X,Constants.INITIAL_BUTTON_POS_Y-this.menu.getHeight()-Constants.BUTTON_SEPARATOR);
         this.stage.addActor(congrats);
         this.stage.addActor(this.next);
         this.stage.addActor(this.menu);

@@ -83,15 +83,15 @@ public class MenuScreen extends BaseScreen{
 		menuTitle.setSize(600f, 200f);
 		menuTitle.setColor(Color.WHITE);
 		play.setSize(200f, 50f);
-		play.setPosition(200f, 150f);
+		play.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 				
 		options.setSize(200f, 50f);
 		// Buttons stack downward 60 units apart: play at y 150, options at 150 - 50 - 10 = 90,
 		// credits at 150 - 100 - 20 = 30.
-		options.setPosition(200f, 150f - play.getHeight() - 10f);
+		options.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - play.getHeight() - Constants.BUTTON_SEPARATOR);
 		
 		credits.setSize(200f, 50f);
-		credits.setPosition(200f, 150f - (play.getHeight() * 2) - 20f);
+		credits.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - (play.getHeight() * 2) - 20f);
 		
 		exit.setSize(50f, 25f);
 		// Top-right corner with a 10-unit margin: x = 640 - 50 - 10 = 580, y = 480 - 25 - 10 =

@@ -78,7 +78,7 @@ public class OptionsScreen extends BaseScreen {
 		style.font = font;
 		
 		apply.setSize(200f, 50f);
-		apply.setPosition(200f, 150f);
+		apply.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 		
 		bgLabel.setSize(100f, 10f);
 		// Rows are placed relative to apply's y of 150: background volume at 325, sound at 275,

@@ -77,7 +77,7 @@ public class SelectLvlScreen extends BaseScreen {
                 bgMusic.stop();
                 game.gameScreen.setLvl(1);
                 // Every level starts with 3 lives. Only level 2 also sets a timer value here.
-                game.gameScreen.setLivesRemain(3);
+                game.gameScreen.setLivesRemain(Constants.CHARACTER_LIFES);
                 game.setScreen(game.gameScreen);
             }
         });
@@ -88,7 +88,7 @@ public class SelectLvlScreen extends BaseScreen {
                 bgMusic.stop();
                 game.gameScreen.setLvl(2);
                 game.gameScreen.setLvlTimerValue(30);
-                game.gameScreen.setLivesRemain(3);
+                game.gameScreen.setLivesRemain(Constants.CHARACTER_LIFES);
                 game.setScreen(game.gameScreen);
             }
         });
@@ -98,7 +98,7 @@ public class SelectLvlScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 bgMusic.stop();
                 game.gameScreen.setLvl(3);
-                game.gameScreen.setLivesRemain(3);
+                game.gameScreen.setLivesRemain(Constants.CHARACTER_LIFES);
                 game.setScreen(game.gameScreen);
             }
         });

@@ -12,6 +12,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Static Box2D block built from a Tiled map object. It draws nothing itself, because its tile is
@@ -53,10 +55,10 @@ public class BlockEntity extends Actor {
             setItem("water");
         }
         // Map pixels are divided by 100 to get world units. For example, x = 320 becomes 3.2.
-        setX((Float) mapObject.getProperties().get("x")/100);
-        setY((Float) mapObject.getProperties().get("y")/100);
-        setWidth((Float) mapObject.getProperties().get("width") / 100);
-        setHeight((Float) mapObject.getProperties().get("height") / 100);
+        setX((Float) mapObject.getProperties().get("x")/Constants.PIXELS_IN_METER);
+        setY((Float) mapObject.getProperties().get("y")/Constants.PIXELS_IN_METER);
+        setWidth((Float) mapObject.getProperties().get("width") / Constants.PIXELS_IN_METER);
+        setHeight((Float) mapObject.getProperties().get("height") / Constants.PIXELS_IN_METER);
 
         // Set the type of the bodyDef
         BodyDef bodyDef = new BodyDef();
@@ -76,11 +78,11 @@ public class BlockEntity extends Actor {
         fixture.setUserData("block");
 
         // Set the category filter bit of the block
-        setCategoryFilter((short) 64);
+        setCategoryFilter(MainGame.BLOCK_BIT);
 
         // Method for set the position and size in the screen units.
-        setPosition(getX() * 100, getY() * 100);
-        setSize(getWidth() * 100, getHeight() * 100);
+        setPosition(getX() * Constants.PIXELS_IN_METER, getY() * Constants.PIXELS_IN_METER);
+        setSize(getWidth() * Constants.PIXELS_IN_METER, getHeight() * Constants.PIXELS_IN_METER);
 
     }
 
@@ -113,7 +115,7 @@ public class BlockEntity extends Actor {
             setTouched(true);
         } else{
             getCell().setTile(null);
-            setCategoryFilter((short) (256));
+            setCategoryFilter(MainGame.DESTROYED_BIT);
         }
 
     }

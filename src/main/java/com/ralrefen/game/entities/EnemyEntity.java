@@ -15,6 +15,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -53,10 +55,10 @@ public class EnemyEntity extends Actor {
         this.texture = texture;
 
         // Get the data from the map object
-        setX((Float) mapObject.getProperties().get("x") / 100);
-        setY((Float) mapObject.getProperties().get("y") / 100);
-        setWidth((Float) mapObject.getProperties().get("width") / 100);
-        setHeight((Float) mapObject.getProperties().get("height") / 100);
+        setX((Float) mapObject.getProperties().get("x") / Constants.PIXELS_IN_METER);
+        setY((Float) mapObject.getProperties().get("y") / Constants.PIXELS_IN_METER);
+        setWidth((Float) mapObject.getProperties().get("width") / Constants.PIXELS_IN_METER);
+        setHeight((Float) mapObject.getProperties().get("height") / Constants.PIXELS_IN_METER);
 
         // Set the type of the bodyDef
         BodyDef bodyDef = new BodyDef();
@@ -80,7 +82,7 @@ public class EnemyEntity extends Actor {
         // FixtureDef of the side and set the fixture in the body
         FixtureDef fdef = new FixtureDef();
         // Category 128 is not in the mask, so enemies never collide with each other.
-        fdef.filter.categoryBits = 128;
+        fdef.filter.categoryBits = MainGame.ENEMY_BIT;
         // 1139 = 1024 + 64 + 32 + 16 + 2 + 1. It includes blocks (64) but not hit blocks (256).
         fdef.filter.maskBits = 1139;
 
@@ -120,10 +122,10 @@ public class EnemyEntity extends Actor {
         walkRevAnimationFrames = setFrameAnimations(walkRevTexture, walkRevAnimationFrames);
 
         // Set animation by the animation variable. Each frame will be played for 1/6 second
-        setAnimation((1 / 6f), walkRevAnimationFrames);
+        setAnimation(Constants.DEFAULT_FRAME_DURATION, walkRevAnimationFrames);
 
         // Method for set the size in the screen. It is usefully for draw the Actor.
-        setSize(getWidth() * 100, getHeight() * 100);
+        setSize(getWidth() * Constants.PIXELS_IN_METER, getHeight() * Constants.PIXELS_IN_METER);
 
     }
 
@@ -146,10 +148,10 @@ public class EnemyEntity extends Actor {
                 }
             }else if (isCollided()){
                 if (isRightDirection()) {
-                    setAnimation((1 / 6f), walkRevAnimationFrames);
+                    setAnimation(Constants.DEFAULT_FRAME_DURATION, walkRevAnimationFrames);
                     setRightDirection(false);
                 } else {
-                    setAnimation((1 / 6f), walkAnimationFrames);
+                    setAnimation(Constants.DEFAULT_FRAME_DURATION, walkAnimationFrames);
                     setRightDirection(true);
                 }
                 speedX = -speedX;
@@ -170,7 +172,7 @@ public class EnemyEntity extends Actor {
     public void draw(Batch batch, float parentAlpha) {
 
         // Updating the enemyBody position
-        setPosition(body.getPosition().x * 100, body.getPosition().y * 100);
+        setPosition(body.getPosition().x * Constants.PIXELS_IN_METER, body.getPosition().y * Constants.PIXELS_IN_METER);
 
         // Draw the animations
         batch.draw(getAnimation(), getX(), getY() + 6f, getWidth(), getHeight());

@@ -10,6 +10,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Invisible static collision box built from a map rectangle, with category 32.
@@ -29,10 +31,10 @@ public class GroundEntity extends Actor {
 
         // Map values are in pixels. Dividing by 100 gives Box2D meters, so x 320 becomes 3.2. A
         // missing property fails when it is unboxed to float.
-        setX((float) mapObject.getProperties().get("x") / 100);
-        setY((float) mapObject.getProperties().get("y") / 100);
-        setWidth((float) mapObject.getProperties().get("width") / 100);
-        setHeight((float) mapObject.getProperties().get("height") / 100);
+        setX((float) mapObject.getProperties().get("x") / Constants.PIXELS_IN_METER);
+        setY((float) mapObject.getProperties().get("y") / Constants.PIXELS_IN_METER);
+        setWidth((float) mapObject.getProperties().get("width") / Constants.PIXELS_IN_METER);
+        setHeight((float) mapObject.getProperties().get("height") / Constants.PIXELS_IN_METER);
 
 
         BodyDef bodyDef = new BodyDef();
@@ -49,11 +51,11 @@ public class GroundEntity extends Actor {
         fixture.setRestitution(0);
         fixture.setUserData("ground");
 
-        setCategoryFilter((short) 32);
+        setCategoryFilter(MainGame.GROUND_BIT);
 
         // The actor fields held meters only to build the body; here they go back to pixels.
-        setPosition(getX()*100,getY()*100);
-        setSize(getWidth()*100, getHeight()*100);
+        setPosition(getX()*Constants.PIXELS_IN_METER,getY()*Constants.PIXELS_IN_METER);
+        setSize(getWidth()*Constants.PIXELS_IN_METER, getHeight()*Constants.PIXELS_IN_METER);
     }
 
     /**

@@ -11,6 +11,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Dynamic 16 px circle that walks along the floor, turns around on collision and is pushed down
@@ -36,8 +38,8 @@ public class LifeEntity extends Actor {
         this.texture = texture;
 
         // Pixels to meters, at 100 pixels per meter.
-        setX((position.x / 100));
-        setY((position.y / 100));
+        setX((position.x / Constants.PIXELS_IN_METER));
+        setY((position.y / Constants.PIXELS_IN_METER));
         setHeight(0.16f);
         setWidth(0.16f);
 
@@ -60,7 +62,7 @@ public class LifeEntity extends Actor {
         FixtureDef fdef = new FixtureDef();
         // Mask 115 is bits 1, 2, 16, 32 and 64, so it hits platforms (16) and ground (32) but
         // passes through oxygen (8).
-        fdef.filter.categoryBits = 512;
+        fdef.filter.categoryBits = MainGame.LIFE_BIT;
         fdef.filter.maskBits = 115;
         fdef.shape = shape;
         fdef.density = 1;
@@ -70,7 +72,7 @@ public class LifeEntity extends Actor {
         fixture.setUserData("life");
 
         // Only the size goes back to pixels; the position follows the body in draw.
-        setSize(getWidth()*100, getHeight()*100);
+        setSize(getWidth()*Constants.PIXELS_IN_METER, getHeight()*Constants.PIXELS_IN_METER);
 
     }
 
@@ -109,7 +111,7 @@ public class LifeEntity extends Actor {
 
     public void draw(Batch batch, float parentAlpha) {
 
-        setPosition(body.getPosition().x * 100, body.getPosition().y * 100);
+        setPosition(body.getPosition().x * Constants.PIXELS_IN_METER, body.getPosition().y * Constants.PIXELS_IN_METER);
         // With a 16 px size, this draws 8 px right of and above the body position.
         batch.draw(texture, getX() + (getWidth() / 2) , getY() + (getHeight() / 2), getWidth(), getHeight());
 

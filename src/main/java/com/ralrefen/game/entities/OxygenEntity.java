@@ -10,6 +10,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Static sensor pickup built from a map rectangle, with category 8.
@@ -30,10 +32,10 @@ public class OxygenEntity extends Actor {
         this.texture = texture;
 
         // Pixels to meters, at 100 per meter. Each property must be a Float or the unboxing fails.
-        setX((float) mapObject.getProperties().get("x") / 100);
-        setY((float) mapObject.getProperties().get("y") / 100);
-        setWidth((float) mapObject.getProperties().get("width") / 100);
-        setHeight((float) mapObject.getProperties().get("height") / 100);
+        setX((float) mapObject.getProperties().get("x") / Constants.PIXELS_IN_METER);
+        setY((float) mapObject.getProperties().get("y") / Constants.PIXELS_IN_METER);
+        setWidth((float) mapObject.getProperties().get("width") / Constants.PIXELS_IN_METER);
+        setHeight((float) mapObject.getProperties().get("height") / Constants.PIXELS_IN_METER);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.position.set(getX(), getY());
@@ -49,11 +51,11 @@ public class OxygenEntity extends Actor {
         fixture.setSensor(true);
         fixture.setUserData("oxygen");
 
-        setCategoryFilter((short) 8);
+        setCategoryFilter(MainGame.OXYGEN_BIT);
 
         // The actor bounds go back to pixels for drawing.
-        setPosition(getX()*100,getY()*100);
-        setSize(getWidth()*100, getHeight()*100);
+        setPosition(getX()*Constants.PIXELS_IN_METER,getY()*Constants.PIXELS_IN_METER);
+        setSize(getWidth()*Constants.PIXELS_IN_METER, getHeight()*Constants.PIXELS_IN_METER);
     }
 
 

@@ -13,6 +13,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Kinematic platform that patrols horizontally, up to distance pixels either side of its map
@@ -40,14 +42,14 @@ public class PlatformEntity extends Actor {
         this.world = world;
         this.texture = texture;
 
-        setX((float) mapObject.getProperties().get("x") / 100);
-        setY((float) mapObject.getProperties().get("y") / 100);
-        setWidth((float) mapObject.getProperties().get("width") / 100);
-        setHeight((float) mapObject.getProperties().get("height") / 100);
+        setX((float) mapObject.getProperties().get("x") / Constants.PIXELS_IN_METER);
+        setY((float) mapObject.getProperties().get("y") / Constants.PIXELS_IN_METER);
+        setWidth((float) mapObject.getProperties().get("width") / Constants.PIXELS_IN_METER);
+        setHeight((float) mapObject.getProperties().get("height") / Constants.PIXELS_IN_METER);
 
         // Start point in pixels; act compares pixel positions against it.
-        originalXPos = getX()*100;
-        originalYPos = getY()*100;
+        originalXPos = getX()*Constants.PIXELS_IN_METER;
+        originalYPos = getY()*Constants.PIXELS_IN_METER;
 
         // Only "right" or "left" set a speed. Any other value or none leaves speedX at 0 and
         // goingRight false.
@@ -85,11 +87,11 @@ public class PlatformEntity extends Actor {
         fixture = body.createFixture(shape, 1.0f);
         fixture.setUserData("platform");
 
-        setCategoryFilter((short) 16);
+        setCategoryFilter(MainGame.PLATFORM_BIT);
 
         // The position and the size go back to pixels, as act compares pixel positions.
         setPosition(originalXPos, originalYPos);
-        setSize(getWidth()*100, getHeight()*100);
+        setSize(getWidth()*Constants.PIXELS_IN_METER, getHeight()*Constants.PIXELS_IN_METER);
     }
 
     @Override
@@ -121,7 +123,7 @@ public class PlatformEntity extends Actor {
         // body.getPosition is on meters
         // getY is on pixels
         // Must multiply just the rendered print on the screen
-        setPosition(body.getPosition().x * 100, body.getPosition().y * 100);
+        setPosition(body.getPosition().x * Constants.PIXELS_IN_METER, body.getPosition().y * Constants.PIXELS_IN_METER);
 
         // getTile returns null if tileset 0 has no tile 199.
         batch.draw(renderer.getMap().getTileSets().getTileSet(0).getTile(199).getTextureRegion(), getX(), getY()-13, 32, 32);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.ralrefen.game.Constants;
 import com.ralrefen.game.MainGame;
 
 /**
@@ -57,7 +58,7 @@ public class PlayerEntity extends Actor {
     private boolean canJump = true;
     private boolean moving = false;
     private boolean damaged = false;
-    private int lifes = 3;
+    private int lifes = Constants.CHARACTER_LIFES;
     private float elapsedTime;
     private TextureRegion textureRegionAnimation;
     private boolean rightDirection = true;
@@ -68,10 +69,10 @@ public class PlayerEntity extends Actor {
 
     public PlayerEntity(World world, Texture texture, Vector2 position, int lifes, MainGame game){
         //usamos posiciones de 100 x 100
-        this.setX(position.x/100f);
+        this.setX(position.x/Constants.PIXELS_IN_METER);
         // Turns the pixel spawn point into metres for the body. Example: (250, 400) becomes (2.5,
         // 4.0).
-        this.setY(position.y/100f);
+        this.setY(position.y/Constants.PIXELS_IN_METER);
         this.lifes = lifes;
         this.game = game;
         this.setDamaged(false);
@@ -83,8 +84,8 @@ public class PlayerEntity extends Actor {
         this.texture = texture;
 
         // 32 pixels is 0.32 metres. This is scaled back to pixels once the body exists.
-        this.setWidth(32/100f);
-        this.setHeight(32/100f);
+        this.setWidth(Constants.PLAYER_WIDTH/Constants.PIXELS_IN_METER);
+        this.setHeight(Constants.PLAYER_HEIGHT/Constants.PIXELS_IN_METER);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.position.set(this.getX(),this.getY());
@@ -102,7 +103,7 @@ public class PlayerEntity extends Actor {
         shape.setRadius(0.08f);
 
         FixtureDef fdef = new FixtureDef();
-        fdef.filter.categoryBits = 2;
+        fdef.filter.categoryBits = MainGame.BENNY_BIT;
         // Includes water (4) and spike (1024) but not the player's own category 2, so player
         // fixtures never collide with each other.
         fdef.filter.maskBits = 1789;
@@ -116,7 +117,7 @@ public class PlayerEntity extends Actor {
         head = new EdgeShape();
         // The same FixtureDef is reused. Box2D copies it on createFixture, so overwriting the
         // filter and shape here leaves the body fixture unchanged.
-        fdef.filter.categoryBits = 2;
+        fdef.filter.categoryBits = MainGame.BENNY_BIT;
         // This is 1789 minus 512, so the head ignores category 512 while the body still hits it.
         fdef.filter.maskBits = 1277;
         head.set(new Vector2(-0.06f,0.11f),new Vector2(0.06f,0.11f));
@@ -153,10 +154,10 @@ public class PlayerEntity extends Actor {
 
         // A frame time of 1/6 s makes the 6-frame walk loop once per second and the 2-frame idle
         // loop every third of a second.
-        this.setAnimation(0.1666666667f,idleAnimationFrames);
+        this.setAnimation(Constants.DEFAULT_FRAME_DURATION,idleAnimationFrames);
         // Width and height go back to 32 pixels here, but X and Y stay in metres until draw first
         // runs.
-        this.setSize(this.getWidth()*100f, this.getHeight()*100f);
+        this.setSize(this.getWidth()*Constants.PIXELS_IN_METER, this.getHeight()*Constants.PIXELS_IN_METER);
 
     }
 
@@ -165,7 +166,7 @@ public class PlayerEntity extends Actor {
 
         // The actor position is copied from the body every frame, so X and Y are in pixels from
         // then on.
-        this.setPosition(body.getPosition().x * 100f, body.getPosition().y * 100f);
+        this.setPosition(body.getPosition().x * Constants.PIXELS_IN_METER, body.getPosition().y * Constants.PIXELS_IN_METER);
         batch.draw(getAnimation(), this.getX(), 6f+this.getY(), this.getHeight(), this.getWidth());
 
     }
@@ -199,9 +200,9 @@ public class PlayerEntity extends Actor {
                             body.setLinearVelocity(0,velJ);
                         }
                         if(this.isRightDirection()){
-                            this.setAnimation(0.1666666667f, idleAnimationFrames);
+                            this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleAnimationFrames);
                         }else{
-                            this.setAnimation(0.1666666667f, idleRevAnimationFrames);
+                            this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleRevAnimationFrames);
                         }
 
 
@@ -211,15 +212,15 @@ public class PlayerEntity extends Actor {
                         this.setMoving(true);
                         // The cap is checked on the velocity read before the impulse. Each impulse
                         // adds about 0.01 / 0.06 ≈ 0.17 m/s, so speed can pass 2 by one step.
-                        if ((Gdx.input.isKeyPressed(Input.Keys.A)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA >= -2) {
+                        if ((Gdx.input.isKeyPressed(Input.Keys.A)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
-                        } else if ((Gdx.input.isKeyPressed(Input.Keys.A)) && velA >= -2) {
+                        } else if ((Gdx.input.isKeyPressed(Input.Keys.A)) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
                         }
 
-                        if ((Gdx.input.isKeyPressed(Input.Keys.D)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA <= 2) {
+                        if ((Gdx.input.isKeyPressed(Input.Keys.D)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
-                        } else if ((Gdx.input.isKeyPressed(Input.Keys.D)) && velA <= 2) {
+                        } else if ((Gdx.input.isKeyPressed(Input.Keys.D)) && velA <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
                         }
 
@@ -235,23 +236,23 @@ public class PlayerEntity extends Actor {
                             body.setLinearVelocity(0,velJ);
                         }
                         if(this.isRightDirection()){
-                            this.setAnimation(0.1666666667f, idleAnimationFrames);
+                            this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleAnimationFrames);
                         }else{
-                            this.setAnimation(0.1666666667f, idleRevAnimationFrames);
+                            this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleRevAnimationFrames);
                         }
 
 
                     } else {
                         this.setMoving(true);
-                        if ((game.gameScreen.getLeftBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA >= -2) {
+                        if ((game.gameScreen.getLeftBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
-                        } else if ((game.gameScreen.getLeftBtn().isPressed()) && velA >= -2) {
+                        } else if ((game.gameScreen.getLeftBtn().isPressed()) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
                         }
 
-                        if ((game.gameScreen.getRightBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA <= 2) {
+                        if ((game.gameScreen.getRightBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
-                        } else if ((game.gameScreen.getRightBtn().isPressed()) && velA <= 2) {
+                        } else if ((game.gameScreen.getRightBtn().isPressed()) && velA <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
                         }
 
@@ -326,14 +327,14 @@ public class PlayerEntity extends Actor {
     }
 
     public void goRight(){
-        body.applyLinearImpulse(new Vector2(0.01f, 0), body.getWorldCenter(), true);
-        this.setAnimation(0.1666666667f,walkAnimationFrames);
+        body.applyLinearImpulse(new Vector2(Constants.PLAYER_SPEED, 0), body.getWorldCenter(), true);
+        this.setAnimation(Constants.DEFAULT_FRAME_DURATION,walkAnimationFrames);
         this.setRightDirection(true);
     }
 
     public void goLeft(){
-        body.applyLinearImpulse(new Vector2(-0.01f, 0), body.getWorldCenter(), true);
-        this.setAnimation(0.1666666667f,walkRevAnimationFrames);
+        body.applyLinearImpulse(new Vector2(-Constants.PLAYER_SPEED, 0), body.getWorldCenter(), true);
+        this.setAnimation(Constants.DEFAULT_FRAME_DURATION,walkRevAnimationFrames);
         this.setRightDirection(false);
     }
 
@@ -342,7 +343,7 @@ public class PlayerEntity extends Actor {
         this.setJumping(true);
 
         // A velocity change of about 0.25 / 0.06 ≈ 4.1 m/s upward.
-        body.applyLinearImpulse(new Vector2(0,0.25f),body.getWorldCenter(),true);
+        body.applyLinearImpulse(new Vector2(0,Constants.IMPULSE_JUMP),body.getWorldCenter(),true);
 
         if(this.isRightDirection()){
         }

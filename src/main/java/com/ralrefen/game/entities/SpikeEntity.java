@@ -10,6 +10,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Static hazard in category 1024. It is not drawn.
@@ -27,11 +29,11 @@ public class SpikeEntity extends Actor {
         this.texture = texture;
 
         // Each property must be a Float. A missing or different type throws here.
-        this.setX(((float)mapObject.getProperties().get("x"))/100f);
-        this.setY(((float)mapObject.getProperties().get("y"))/100f);
+        this.setX(((float)mapObject.getProperties().get("x"))/Constants.PIXELS_IN_METER);
+        this.setY(((float)mapObject.getProperties().get("y"))/Constants.PIXELS_IN_METER);
 
-        this.setWidth(((float)mapObject.getProperties().get("width"))/100f);
-        this.setHeight(((float)mapObject.getProperties().get("height"))/100f);
+        this.setWidth(((float)mapObject.getProperties().get("width"))/Constants.PIXELS_IN_METER);
+        this.setHeight(((float)mapObject.getProperties().get("height"))/Constants.PIXELS_IN_METER);
 
         BodyDef def = new BodyDef();
         // The body sits 0.12 m (12 pixels) below the object's y.
@@ -49,10 +51,10 @@ public class SpikeEntity extends Actor {
         fixture.setRestitution(0f);
         fixture.setUserData("spike");
 
-        this.setCategoryFilter((short) 1024);
+        this.setCategoryFilter(MainGame.SPIKE_BIT);
         // Only after the body is built are position and size turned back into pixels.
-        this.setPosition(this.getX()*100f,this.getY()*100f);
-        this.setSize(this.getWidth()*100f, this.getHeight()*100f);
+        this.setPosition(this.getX()*Constants.PIXELS_IN_METER,this.getY()*Constants.PIXELS_IN_METER);
+        this.setSize(this.getWidth()*Constants.PIXELS_IN_METER, this.getHeight()*Constants.PIXELS_IN_METER);
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralrefen.game.Constants;
+import com.ralrefen.game.MainGame;
 
 /**
  * Static sensor in category 4 that can be marked as caught.
@@ -30,11 +32,11 @@ public class WaterEntity extends Actor {
         this.texture = texture;
 
         // Each property must be a Float. A missing or different type throws here.
-        this.setX(((float)mapObject.getProperties().get("x"))/100f);
-        this.setY(((float)mapObject.getProperties().get("y"))/100f);
+        this.setX(((float)mapObject.getProperties().get("x"))/Constants.PIXELS_IN_METER);
+        this.setY(((float)mapObject.getProperties().get("y"))/Constants.PIXELS_IN_METER);
 
-        this.setWidth((float)mapObject.getProperties().get("width")/100f);
-        this.setHeight((float)mapObject.getProperties().get("height")/100f);
+        this.setWidth((float)mapObject.getProperties().get("width")/Constants.PIXELS_IN_METER);
+        this.setHeight((float)mapObject.getProperties().get("height")/Constants.PIXELS_IN_METER);
 
         BodyDef def = new BodyDef();
         def.position.set(this.getX(),this.getY());
@@ -53,9 +55,9 @@ public class WaterEntity extends Actor {
         fixture.setUserData("water");
 
         // The filter is replaced after creation. The mask stays at the default of all bits.
-        this.setCategoryFilter((short) 4);
-        this.setPosition(this.getX()*100f,this.getY()*100f);
-        this.setSize(this.getWidth()*100f, this.getHeight()*100f);
+        this.setCategoryFilter(MainGame.WATER_BIT);
+        this.setPosition(this.getX()*Constants.PIXELS_IN_METER,this.getY()*Constants.PIXELS_IN_METER);
+        this.setSize(this.getWidth()*Constants.PIXELS_IN_METER, this.getHeight()*Constants.PIXELS_IN_METER);
 
     }
 
