@@ -52,7 +52,7 @@ public class PlayerEntity extends Actor {
 
     private EdgeShape feet;
     private EdgeShape head;
-    private Fixture fixture2;
+    private Fixture headFixture;
     private boolean alive = true;
     private boolean jumping = false;
     private boolean canJump = true;
@@ -124,8 +124,8 @@ public class PlayerEntity extends Actor {
         fdef.shape = head;
         fdef.density = 1;
         fdef.restitution = 0;
-        fixture2 = body.createFixture(fdef);
-        fixture2.setUserData("playerhead");
+        headFixture = body.createFixture(fdef);
+        headFixture.setUserData("playerhead");
 
         idleTexture = new Texture("spritesheets/benny_idle.png");
         walkTexture = new Texture("spritesheets/benny_walk.png");
@@ -177,8 +177,8 @@ public class PlayerEntity extends Actor {
         // restarting at frame 0.
         elapsedTime += Gdx.graphics.getDeltaTime();
 
-        float velJ = body.getLinearVelocity().y;
-        float velA = body.getLinearVelocity().x;
+        float velocityY = body.getLinearVelocity().y;
+        float velocityX = body.getLinearVelocity().x;
 
         this.setMoving(false);
         if(this.isAlive() && !this.isDamaged()){
@@ -197,7 +197,7 @@ public class PlayerEntity extends Actor {
                         if(!this.isOnPlatform()){
                             // Stops sideways drift when no key is held. On a platform the
                             // horizontal velocity is left as it is.
-                            body.setLinearVelocity(0,velJ);
+                            body.setLinearVelocity(0,velocityY);
                         }
                         if(this.isRightDirection()){
                             this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleAnimationFrames);
@@ -212,15 +212,15 @@ public class PlayerEntity extends Actor {
                         this.setMoving(true);
                         // The cap is checked on the velocity read before the impulse. Each impulse
                         // adds about 0.01 / 0.06 ≈ 0.17 m/s, so speed can pass 2 by one step.
-                        if ((Gdx.input.isKeyPressed(Input.Keys.A)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
+                        if ((Gdx.input.isKeyPressed(Input.Keys.A)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velocityX >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
-                        } else if ((Gdx.input.isKeyPressed(Input.Keys.A)) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
+                        } else if ((Gdx.input.isKeyPressed(Input.Keys.A)) && velocityX >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
                         }
 
-                        if ((Gdx.input.isKeyPressed(Input.Keys.D)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velA <= Constants.PLAYER_SPEED_LIMIT) {
+                        if ((Gdx.input.isKeyPressed(Input.Keys.D)) && Gdx.input.isKeyJustPressed(Input.Keys.SPACE) && velocityX <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
-                        } else if ((Gdx.input.isKeyPressed(Input.Keys.D)) && velA <= Constants.PLAYER_SPEED_LIMIT) {
+                        } else if ((Gdx.input.isKeyPressed(Input.Keys.D)) && velocityX <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
                         }
 
@@ -233,7 +233,7 @@ public class PlayerEntity extends Actor {
                     if (!game.gameScreen.getRightBtn().isPressed() && !game.gameScreen.getLeftBtn().isPressed() && !game.gameScreen.getJumpBtn().isPressed() ) {
 
                         if(!this.isOnPlatform()){
-                            body.setLinearVelocity(0,velJ);
+                            body.setLinearVelocity(0,velocityY);
                         }
                         if(this.isRightDirection()){
                             this.setAnimation(Constants.DEFAULT_FRAME_DURATION, idleAnimationFrames);
@@ -244,15 +244,15 @@ public class PlayerEntity extends Actor {
 
                     } else {
                         this.setMoving(true);
-                        if ((game.gameScreen.getLeftBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA >= -Constants.PLAYER_SPEED_LIMIT) {
+                        if ((game.gameScreen.getLeftBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velocityX >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
-                        } else if ((game.gameScreen.getLeftBtn().isPressed()) && velA >= -Constants.PLAYER_SPEED_LIMIT) {
+                        } else if ((game.gameScreen.getLeftBtn().isPressed()) && velocityX >= -Constants.PLAYER_SPEED_LIMIT) {
                             goLeft();
                         }
 
-                        if ((game.gameScreen.getRightBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velA <= Constants.PLAYER_SPEED_LIMIT) {
+                        if ((game.gameScreen.getRightBtn().isPressed()) &&  game.gameScreen.getJumpBtn().isPressed() && velocityX <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
-                        } else if ((game.gameScreen.getRightBtn().isPressed()) && velA <= Constants.PLAYER_SPEED_LIMIT) {
+                        } else if ((game.gameScreen.getRightBtn().isPressed()) && velocityX <= Constants.PLAYER_SPEED_LIMIT) {
                             goRight();
                         }
 
@@ -280,7 +280,7 @@ public class PlayerEntity extends Actor {
         shape.dispose();
         head.dispose();
         body.destroyFixture(fixture);
-        body.destroyFixture(fixture2);
+        body.destroyFixture(headFixture);
         world.destroyBody(body);
         idleTexture.dispose();
         walkTexture.dispose();
@@ -304,7 +304,7 @@ public class PlayerEntity extends Actor {
         filter.categoryBits = filterBit;
         fixture.setFilterData(filter);
         if(all){
-            fixture2.setFilterData(filter);
+            headFixture.setFilterData(filter);
         }
     }
 
